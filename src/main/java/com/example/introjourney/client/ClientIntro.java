@@ -180,6 +180,8 @@ public class ClientIntro {
         submitted = true;
         Minecraft.getInstance().setScreen(null);
         PacketDistributor.sendToServer(new SubmitChoicesPayload(tierId, kitId, playerName));
+        // The choices are sent, so the intro is over: camera, HUD and movement come back.
+        end();
     }
 
     /** Maps an offset in the preset's frame into the world: scaled about the eye, then

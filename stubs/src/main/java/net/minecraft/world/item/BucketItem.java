@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BucketItem.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.material.Fluid;
+
+public class BucketItem extends Item {
+    public final Fluid content;
+    public BucketItem(Fluid content, Properties p) { super(p); this.content = content; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's DimensionDataStorage: saved data kept in memory for the server's life.
+package net.minecraft.world.level.storage;
+
+import java.util.*;
+import net.minecraft.world.level.saveddata.SavedData;
+
+public class DimensionDataStorage {
+    private final Map<String, SavedData> data = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
+        return (T) data.computeIfAbsent(name, n -> factory.constructor().get());
+    }
+}
