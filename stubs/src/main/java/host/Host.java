@@ -103,7 +103,10 @@ public final class Host {
         // Without a window GLFW stays uninitialised and reads every key as released; the handle 0
         // would fail LWJGL's argument checks, which the game never meets.
         Configuration.DISABLE_CHECKS.set(true);
-        if (System.getenv("DISPLAY") != null && GLFW.glfwInit()) window = GLFW.glfwCreateWindow(854, 480, "introjourney", 0, 0);
+        if (System.getenv("DISPLAY") != null && GLFW.glfwInit()) {
+            GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
+            window = GLFW.glfwCreateWindow(854, 480, "introjourney", 0, 0);
+        }
         for (String c : List.of("net.minecraft.world.item.Items", "net.minecraft.world.item.alchemy.Potions", "net.minecraft.world.level.material.Fluids",
                 "net.minecraft.world.entity.EntityType", "net.minecraft.core.component.DataComponents")) {
             try { Class.forName(c); } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }

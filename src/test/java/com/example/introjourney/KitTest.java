@@ -45,7 +45,8 @@ class KitTest {
         assertEquals(EquipmentSlot.HEAD, k.items().get(0).slot());
         assertEquals("3 minecraft:bread minecraft:custom_data={tag:1b}", k.items().get(0).stack().toString());
         assertEquals("Fireball 3, Heal 5, Nope 5", k.items().get(1).inscription().describe());
-        assertTrue(k.summary().stream().anyMatch(c -> c.getString().equals("3× Bread")));
+        assertEquals("3× Bread", k.summary().get(0).getString());
+        assertEquals("e", k.summary().get(k.summary().size() - 1).getString());
         assertTrue(KitManager.INSTANCE.enabled().contains(k));
         h.join("Alice");
         k.grant(h.player);
