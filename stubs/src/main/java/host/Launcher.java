@@ -25,7 +25,7 @@ public final class Launcher {
             }
         }
         Host host = new Host(mods, datapack, resourcepack);
-        System.out.println("Stand-in game started with " + net.neoforged.fml.ModList.get().isLoaded("introjourney") + " introjourney; " + HELP);
+        System.out.println("Stand-in game started with introjourney and " + mods + "; " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+", 2);
