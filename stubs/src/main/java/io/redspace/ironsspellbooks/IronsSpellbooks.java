@@ -41,7 +41,7 @@ public final class IronsSpellbooks {
     /** Writes the spell/level pairs from argument {@code from} on into the stack, as its container allows. */
     private static int give(ParseResults<CommandSourceStack> c, ItemStack stack, int from) throws CommandSyntaxException {
         List<String> a = c.arguments();
-        ISpellContainer container = stack.is(SCROLL) || !(stack.getItem() instanceof SpellBook)
+        ISpellContainer container = !(stack.getItem() instanceof SpellBook)
                 ? new ISpellContainer.Container(1, new java.util.ArrayList<>()) : ISpellContainer.get(stack).mutableCopy();
         if (a.size() < from + 2) throw new CommandSyntaxException("Missing spell and level");
         for (int i = from; i + 1 < a.size(); i += 2) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's DataComponents: the ones the mod sets.
 package net.minecraft.core.component;
 
-import net.minecraft.network.chat.*;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.CustomData;

@@ -16,7 +16,6 @@ public class Entity {
     private Level level;
     private Vec3 position = Vec3.ZERO;
     private float yRot, xRot;
-    private boolean invisible, noGravity;
     private Component customName;
     private final CompoundTag persistentData = new CompoundTag();
     private final SynchedEntityData entityData = new SynchedEntityData();
@@ -38,8 +37,9 @@ public class Entity {
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public float getEyeHeight() { return type.eyeHeight; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+    /** The stand-in draws no entity and moves none by gravity, so neither flag changes anything. */
+    public void setInvisible(boolean invisible) {}
+    public void setNoGravity(boolean noGravity) {}
     public Component getCustomName() { return customName; }
     public void setCustomName(Component name) { customName = name; }
     public CompoundTag getPersistentData() { return persistentData; }

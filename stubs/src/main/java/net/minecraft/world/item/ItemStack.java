@@ -14,7 +14,6 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
             StreamCodec.of(ItemStack::write, ItemStack::read);
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = OPTIONAL_STREAM_CODEC;
 
     private final Item item;
     private int count;
