@@ -62,7 +62,7 @@ public final class IntroJourney {
         String tier = WorldTier.get(p.server);
         List<TierDef> tiers = TierManager.INSTANCE.enabled();
         // With MCA in charge of the name, its own screen asks it and ours stays closed.
-        boolean mcaName = ModList.get().isLoaded("mca") && Config.MCA_CONTROLS_NAME.get();
+        boolean mcaName = mcaControlsName();
         // While the tier is still open every enabled kit is sent; the client filters by the pick.
         List<KitDef> kits = tier.isEmpty() ? KitManager.INSTANCE.enabled() : KitManager.INSTANCE.available(tier);
         PacketDistributor.sendToPlayer(p, new StartIntroPayload(
@@ -88,11 +88,16 @@ public final class IntroJourney {
         KitDef kit = KitManager.INSTANCE.get(msg.kitId());
         if (kit != null && KitManager.INSTANCE.usable(kit, tier)) kit.grant(p);
         String name = NameRules.sanitize(msg.playerName());
-        // MCA reads the player's custom name, so this is also how our name reaches MCA.
-        if (!name.isEmpty()) p.setCustomName(Component.literal(name));
+        // MCA reads the player's custom name, so this is also how our name reaches MCA; while MCA
+        // controls the name it stores it there itself, possibly after the intro went on without it.
+        if (!name.isEmpty() && !mcaControlsName()) p.setCustomName(Component.literal(name));
         CompoundTag persisted = p.getPersistentData().getCompound(Player.PERSISTED_NBT_TAG);
         persisted.putBoolean(FINISHED, true);
         p.getPersistentData().put(Player.PERSISTED_NBT_TAG, persisted);
+    }
+
+    private static boolean mcaControlsName() {
+        return ModList.get().isLoaded("mca") && Config.MCA_CONTROLS_NAME.get();
     }
 
     private static boolean finished(ServerPlayer p) {

@@ -10,6 +10,8 @@ import host.Host;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import net.minecraft.network.chat.Component;
+
 import org.junit.jupiter.api.Test;
 
 class NameTest {
@@ -53,6 +55,11 @@ class NameTest {
         assertSame(h.mc.player, h.mc.getCameraEntity());
         h.frames(2);
         assertNotSame(h.mc.player, h.mc.getCameraEntity());
+        h.player.setCustomName(Component.literal("Mira")); // MCA's screen, after the grace time
+        h.frames(200);
+        h.key("enter");
+        h.key("enter");
+        assertEquals("Mira", h.player.getCustomName().getString());
     }
 
     @Test

@@ -28,5 +28,9 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.toString().equals(toString()); }
     @Override public int hashCode() { return toString().hashCode(); }
-    @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+    // The game's order: path first, then namespace.
+    @Override public int compareTo(ResourceLocation o) {
+        int c = path.compareTo(o.path);
+        return c != 0 ? c : namespace.compareTo(o.namespace);
+    }
 }
