@@ -106,13 +106,13 @@ public final class Config {
             .define("logScreens", false);
     public static final ModConfigSpec.ConfigValue<String> IRONS_SCROLL_COMMAND = B
             .comment("Iron's Spells command that creates a scroll. Placeholders: %spell% %level%.")
-            .define("ironsScrollCommand", "createscroll %spell% %level%");
+            .define("ironsScrollCommand", "createScroll %spell% %level%");
     public static final ModConfigSpec.ConfigValue<String> IRONS_BOOK_COMMAND = B
             .comment("Iron's Spells command that creates a spellbook. Placeholders: %item% %spells% (\"spell level spell level ...\").")
             .define("ironsBookCommand", "createspellbook %item% %spells%");
     public static final ModConfigSpec.ConfigValue<String> IRONS_IMBUE_COMMAND = B
             .comment("Iron's Spells command that creates an imbued weapon. Placeholders: %item% %spell% %level%.")
-            .define("ironsImbueCommand", "createimbuedsword %item% %spell% %level%");
+            .define("ironsImbueCommand", "createImbuedSword %item% %spell% %level%");
     static { B.pop(); }
 
     static { SPEC = B.build(); }

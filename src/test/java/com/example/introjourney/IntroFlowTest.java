@@ -12,6 +12,7 @@ import com.example.introjourney.tier.WorldTier;
 
 import host.Host;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -37,10 +38,12 @@ class IntroFlowTest {
     @Test
     void firstJoinRunsFromNameToKit() {
         Host h = Game.start();
+        h.mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
         h.join("Alice");
         assertInstanceOf(NameScreen.class, h.mc.screen);
         for (int i = 0; i < 5; i++) h.key("backspace");
         h.type("Hero");
+        h.mc.screen.init(h.mc, 320, 240); // a resize
         h.key("enter");
         h.walk = true;
         h.frames(20);
@@ -57,6 +60,7 @@ class IntroFlowTest {
         h.key("enter");
         assertNull(h.mc.screen);
         assertSame(h.mc.player, h.mc.getCameraEntity());
+        assertEquals(CameraType.THIRD_PERSON_BACK, h.mc.options.getCameraType());
         assertEquals("introjourney:normal", WorldTier.get(h.server));
         assertEquals("Hero", h.player.getCustomName().getString());
         assertTrue(h.inventory().contains("slot 0: 1 minecraft:iron_sword"), h.inventory().toString());

@@ -43,6 +43,7 @@ public class ClientIntro {
     private static net.minecraft.world.entity.decoration.ArmorStand camera;
     private static Vec3 origin = Vec3.ZERO;
     private static float originYaw, camYaw, camPitch;
+    private static net.minecraft.client.CameraType cameraType;
     private static double pathScale = 1.0;
 
     public static java.util.List<ModNetwork.TierInfo> tiers() { return tiers; }
@@ -127,6 +128,7 @@ public class ClientIntro {
         camera.setNoGravity(true);
         place(preset.sample(0));
         mc.setCameraEntity(camera);
+        cameraType = mc.options.getCameraType();
         mc.options.setCameraType(net.minecraft.client.CameraType.FIRST_PERSON);
         phase = Phase.CINEMATIC;
         time = 0;
@@ -138,7 +140,11 @@ public class ClientIntro {
 
     private static void reset(boolean restoreCamera) {
         Minecraft mc = Minecraft.getInstance();
-        if (restoreCamera && mc.player != null) mc.setCameraEntity(mc.player);
+        // The view the player had before the cinematic, if one ran.
+        if (restoreCamera && mc.player != null && camera != null) {
+            mc.setCameraEntity(mc.player);
+            mc.options.setCameraType(cameraType);
+        }
         camera = null;
         phase = Phase.NONE;
         time = 0;

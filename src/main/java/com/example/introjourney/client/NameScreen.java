@@ -19,9 +19,11 @@ public class NameScreen extends Screen {
 
     @Override
     protected void init() {
+        // A resize runs init() again; the new box keeps what was typed.
+        String typed = box == null ? defaultName : box.getValue();
         box = new EditBox(this.font, this.width / 2 - 100, this.height / 2 - 10, 200, 20, this.title);
         box.setMaxLength(NameRules.MAX_LENGTH);
-        box.setValue(defaultName);
+        box.setValue(typed);
         box.setHint(Component.translatable("screen.introjourney.name.hint"));
         addRenderableWidget(box);
         setInitialFocus(box);

@@ -25,11 +25,11 @@ public final class IronsSpellbooks {
         BuiltInRegistries.ITEM.addToTag(TagKey.create(Registries.ITEM, ResourceLocation.parse("irons_spellbooks:imbue_whitelist")), Items.BOW);
     }
 
-    /** createscroll SPELL LEVEL | createspellbook ITEM SPELL LEVEL... | createimbuedsword ITEM SPELL LEVEL */
+    /** createScroll SPELL LEVEL | createspellbook ITEM SPELL LEVEL... | createImbuedSword ITEM SPELL LEVEL */
     public static void registerCommands(CommandDispatcher<CommandSourceStack> d) {
-        d.register("createscroll", s -> s.hasPermission(2), c -> give(c, new ItemStack(SCROLL), 0));
+        d.register("createScroll", s -> s.hasPermission(2), c -> give(c, new ItemStack(SCROLL), 0));
         d.register("createspellbook", s -> s.hasPermission(2), c -> give(c, new ItemStack(item(c.arguments())), 1));
-        d.register("createimbuedsword", s -> s.hasPermission(2), c -> give(c, new ItemStack(item(c.arguments())), 1));
+        d.register("createImbuedSword", s -> s.hasPermission(2), c -> give(c, new ItemStack(item(c.arguments())), 1));
     }
 
     private static Item item(List<String> args) throws CommandSyntaxException {
