@@ -336,7 +336,7 @@ public class ClientIntro {
     /** Hides the name tag of the preview player. */
     @net.neoforged.bus.api.SubscribeEvent
     public static void onNameTag(net.neoforged.neoforge.client.event.RenderNameTagEvent e) {
-        if (e.getEntity() == com.example.introjourney.client.PlayerPreview.current) {
+        if (e.getEntity() == PlayerPreview.current) {
             e.setCanRender(net.neoforged.neoforge.common.util.TriState.FALSE);
         }
     }

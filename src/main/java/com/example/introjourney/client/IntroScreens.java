@@ -18,6 +18,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Holds the two intro choice screens. */
 public final class IntroScreens {
     /**
@@ -273,32 +275,32 @@ public final class IntroScreens {
             // nothing before the first frame or when the text fits.
             if (panelMax > 0) {
                 int page = Math.max(20, panelViewBottom - panelViewTop - 12);
-                if (key == 267) { // page down
+                if (key == GLFW.GLFW_KEY_PAGE_DOWN) {
                     panelScrollTarget = Mth.clamp(panelScrollTarget + page, 0, panelMax);
                     return true;
                 }
-                if (key == 266) { // page up
+                if (key == GLFW.GLFW_KEY_PAGE_UP) {
                     panelScrollTarget = Mth.clamp(panelScrollTarget - page, 0, panelMax);
                     return true;
                 }
-                if (key == 269) { // end
+                if (key == GLFW.GLFW_KEY_END) {
                     panelScrollTarget = panelMax;
                     return true;
                 }
-                if (key == 268) { // home
+                if (key == GLFW.GLFW_KEY_HOME) {
                     panelScrollTarget = 0;
                     return true;
                 }
             }
             // Arrow up/down move the selection.
-            if (key == 264 || key == 265) {
-                // 264 moves down and 265 up; the clamp stops at the ends without wrapping.
-                selected = Mth.clamp(selected + (key == 264 ? 1 : -1), 0, entries.size() - 1);
+            if (key == GLFW.GLFW_KEY_DOWN || key == GLFW.GLFW_KEY_UP) {
+                // The clamp stops at the ends without wrapping.
+                selected = Mth.clamp(selected + (key == GLFW.GLFW_KEY_DOWN ? 1 : -1), 0, entries.size() - 1);
                 ensureVisible(selected);
                 refresh();
                 return true;
             }
-            if (key == 257 || key == 335) { // enter / keypad enter confirms the current pick
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { // confirms the current pick
                 onConfirm(entries.get(selected));
                 return true;
             }
